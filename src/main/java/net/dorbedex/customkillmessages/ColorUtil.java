@@ -1,0 +1,22 @@
+package net.dorbedex.customkillmessages;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+
+public class ColorUtil {
+
+    /**
+     * Only the second character of the setting is read, in lower case, so "&C" and "&c" both
+     * select the colour for code 'c'.
+     */
+    public static String getColorCode(String hexColor) {
+        ChatColor color;
+        try {
+            color = ChatColor.getByChar(Character.toLowerCase(hexColor.charAt(1)));
+        } catch (IllegalArgumentException e) {
+            Bukkit.getLogger().warning("Invalid custom color code: " + hexColor);
+            color = ChatColor.RESET; // Default to reset color
+        }
+        return color.toString();
+    }
+}
