@@ -1,0 +1,19 @@
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+import org.bukkit.configuration.ConfigurationSection;
+
+/**
+ * Stand-in for the Bukkit API: settings that are read from and saved to a file.
+ */
+public abstract class FileConfiguration extends ConfigurationSection {
+
+    protected FileConfiguration(Map<String, Object> values) {
+        super(values);
+    }
+
+    public abstract void save(File file) throws IOException;
+}

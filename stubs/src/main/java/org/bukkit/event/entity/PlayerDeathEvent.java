@@ -1,0 +1,30 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Stand-in for the Bukkit API: a player died. The death message that the listeners leave is the
+ * one shown; null shows none.
+ */
+public class PlayerDeathEvent {
+
+    private final Player player;
+    private String deathMessage;
+
+    public PlayerDeathEvent(Player player, String deathMessage) {
+        this.player = player;
+        this.deathMessage = deathMessage;
+    }
+
+    public Player getEntity() {
+        return player;
+    }
+
+    public String getDeathMessage() {
+        return deathMessage;
+    }
+
+    public void setDeathMessage(String deathMessage) {
+        this.deathMessage = deathMessage;
+    }
+}
