@@ -13,7 +13,10 @@ public class ColorUtil {
         ChatColor color;
         try {
             color = ChatColor.getByChar(Character.toLowerCase(hexColor.charAt(1)));
-        } catch (IllegalArgumentException e) {
+            if (color == null) {
+                throw new IllegalArgumentException(hexColor);
+            }
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             Bukkit.getLogger().warning("Invalid custom color code: " + hexColor);
             color = ChatColor.RESET; // Default to reset color
         }

@@ -85,7 +85,7 @@ public final class CustomKillMessages extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Check if the command is "setkillmessage"
         boolean useGui = getConfig().getBoolean("UseGuiKillMessageChanger", false);
-        if (label.equalsIgnoreCase("setkillmessage")) {
+        if (command.getName().equalsIgnoreCase("setkillmessage")) {
             // Ensure the sender is a player
             if (!(sender instanceof Player)) {
                 sender.sendMessage("Only players can use this command.");
@@ -107,7 +107,7 @@ public final class CustomKillMessages extends JavaPlugin implements Listener {
                 return true;
             }
             // Ensure the command was called correctly
-            if (label.equalsIgnoreCase("setkillmessage") && args.length >= 1) {
+            if (command.getName().equalsIgnoreCase("setkillmessage") && args.length >= 1) {
                 // Get the full message
                 String customMessage = String.join(" ", args);
 
@@ -129,7 +129,7 @@ public final class CustomKillMessages extends JavaPlugin implements Listener {
                 player.sendMessage(ChatColor.YELLOW + "Usage: /setkillmessage <message>");
             }
             // Returning true suppresses Bukkit's usage text. The false below lets Bukkit show it
-            // for any other label.
+            // for any other command.
             return true;
         }
         return false;

@@ -72,7 +72,7 @@ public class KillMessageGui implements Listener, CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Requires a player with customkillmessage.admin. Only one or two arguments are accepted.
-        if (label.equalsIgnoreCase("cm")) {
+        if (command.getName().equalsIgnoreCase("cm")) {
             if (!(sender instanceof Player)) {
                 sender.sendMessage("This command can only be executed by a player.");
                 return true;

@@ -17,7 +17,7 @@ public enum ChatColor {
     }
 
     /**
-     * Throws IllegalArgumentException for a char that is no code.
+     * Returns null for a char that is no code.
      */
     public static ChatColor getByChar(char code) {
         for (ChatColor color : values()) {
@@ -25,7 +25,7 @@ public enum ChatColor {
                 return color;
             }
         }
-        throw new IllegalArgumentException("No chat colour has the code " + code);
+        return null;
     }
 
     @Override

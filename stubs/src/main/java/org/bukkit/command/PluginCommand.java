@@ -8,8 +8,8 @@ public final class PluginCommand extends Command {
 
     private CommandExecutor executor;
 
-    public PluginCommand(String usage, CommandExecutor executor) {
-        super(usage);
+    public PluginCommand(String name, String usage, CommandExecutor executor) {
+        super(name, usage);
         this.executor = executor;
     }
 

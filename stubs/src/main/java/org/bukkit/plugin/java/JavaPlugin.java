@@ -35,7 +35,7 @@ public abstract class JavaPlugin implements CommandExecutor {
         this.server = server;
         this.name = name;
         this.dataFolder = dataFolder;
-        commands.forEach((command, properties) -> this.commands.put(command, new PluginCommand(properties.get("usage"), this)));
+        commands.forEach((command, properties) -> this.commands.put(command, new PluginCommand(command, properties.get("usage"), this)));
     }
 
     public void onEnable() {
