@@ -1,8 +1,8 @@
 package org.bukkit.command;
 
 /**
- * Stand-in for the Bukkit API: a command with its name and usage text, where "<command>" stands for the
- * label that was typed.
+ * Stand-in for the Bukkit API: a command with its name and usage text, where "<command>" stands
+ * for the label that was typed.
  */
 public abstract class Command {
 
