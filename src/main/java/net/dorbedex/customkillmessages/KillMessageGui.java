@@ -220,12 +220,11 @@ public class KillMessageGui implements Listener, CommandExecutor {
         }
         // Get the display name of the clicked item
         String itemName = clickedItem.getItemMeta().getDisplayName();
-        String selectedSwordName = itemName;
-        Player player1 = (Player) event.getWhoClicked();
+        Player player = (Player) event.getWhoClicked();
         UUID PlayerUUID = event.getWhoClicked().getUniqueId();
         CustomKillMessages instance = CustomKillMessages.getInstance(); // Get the active instance
-        instance.setCustomKillMessage(PlayerUUID, selectedSwordName);
-        player1.sendMessage(ChatColor.GREEN + "Your custom kill message has been set to " + selectedSwordName);
+        instance.setCustomKillMessage(PlayerUUID, itemName);
+        player.sendMessage(ChatColor.GREEN + "Your custom kill message has been set to " + itemName);
     }
 
     /**
