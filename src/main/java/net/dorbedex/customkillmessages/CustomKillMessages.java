@@ -59,12 +59,6 @@ public final class CustomKillMessages extends JavaPlugin implements Listener {
         // already sees stored messages.
         loadCustomKillMessages();
         getServer().getPluginManager().registerEvents(this, this);
-        String KillerNameColor = getConfig().getString("KillerNameColor");
-        String VictimNameColor = getConfig().getString("VictimNameColor");
-        String CustomMessageColor = getConfig().getString("CustomMessageColor");
-        String ItemNameColor = getConfig().getString("ItemNameColor");
-        String DefaultKillMessageColor = getConfig().getString("DefaultKillMessageColor");
-        boolean useguimsg = getConfig().getBoolean("RestrictTheUseOfCustomKillMessages");
     }
 
     /**
