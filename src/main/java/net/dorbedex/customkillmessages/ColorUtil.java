@@ -9,15 +9,15 @@ public class ColorUtil {
      * Only the second character of the setting is read, in lower case, so "&C" and "&c" both
      * select the colour for code 'c'.
      */
-    public static String getColorCode(String hexColor) {
+    public static String getColorCode(String colorSetting) {
         ChatColor color;
         try {
-            color = ChatColor.getByChar(Character.toLowerCase(hexColor.charAt(1)));
+            color = ChatColor.getByChar(Character.toLowerCase(colorSetting.charAt(1)));
             if (color == null) {
-                throw new IllegalArgumentException(hexColor);
+                throw new IllegalArgumentException(colorSetting);
             }
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            Bukkit.getLogger().warning("Invalid custom color code: " + hexColor);
+            Bukkit.getLogger().warning("Invalid custom color code: " + colorSetting);
             color = ChatColor.RESET; // Default to reset color
         }
         return color.toString();
