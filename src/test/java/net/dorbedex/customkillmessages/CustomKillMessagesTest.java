@@ -5,15 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,10 +20,6 @@ class CustomKillMessagesTest {
 
     @TempDir
     File folder;
-
-    private static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
 
     @Test
     void startSavesItsFilesAndTheNextStartKeepsTheMessages() throws Exception {
@@ -45,7 +40,7 @@ class CustomKillMessagesTest {
         assertEquals(List.of("[alice] §aYour custom kill message has been set!",
                         "[death] §a bob§7 was §6slays hard§7 by §calice§7 using §bdiamond sword"),
                 server.run("alice /setkillmessage slays hard", "hold alice diamond_sword", "kill alice bob"));
-        assertEquals("customKillMessages:\n  " + uuid("alice") + ": slays hard\n", server.read("CustomKillMessages.yml"));
+        assertEquals("customKillMessages:\n  " + new Player("alice", line -> { }).getUniqueId() + ": slays hard\n", server.read("CustomKillMessages.yml"));
     }
 
     @Test
